@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -18,7 +19,8 @@ import org.galdenix.ec.dbcon.DBQuery;
 
 /**
  * Sets up a new election in the test database through SchemaCreator: the shipped execute.sql
- * (named by ec.dclsqlfile), then a voter sheet written here.
+ * (named by ec.dclsqlfile), the lines that add the candidates and the allowed address, then a
+ * voter sheet written here.
  */
 public class TestElection {
 
@@ -28,6 +30,11 @@ public class TestElection {
 	public static final String ML_VOTER = "2020B2PS0002";
 	/** A row with an empty bhawan, which is not imported. */
 	public static final String BAD_VOTER = "2020A1PS0003";
+	/** The address that votes may come from. */
+	public static final String ADDRESS = "127.0.0.1";
+	/** Candidates 1 and 2 stand for role 2, 5 (disallowed) and 6 for role 3, 3 for role 4, 4 for role 9. */
+	private static final String CANDIDATES = "insert into candidate_table values(1,'Asha',2,'Y'),(2,'Bala',2,'Y'),(3,'Chand',4,'Y'),(4,'Dev',9,'Y'),(5,'Esha',3,'N'),(6,'Farid',3,'Y')\n"
+			+ "insert into ip_acl_table values('" + ADDRESS + "')\n";
 
 	/** What SchemaCreator printed to standard output and to standard error. */
 	public String mOut;
@@ -43,18 +50,22 @@ public class TestElection {
 		PrintStream mSysErr = System.err;
 		SchemaCreator mSC = new SchemaCreator();
 		File mSheet = writeSheet();
+		File mCandidates = File.createTempFile("candidates", ".sql");
+		Files.write(mCandidates.toPath(), CANDIDATES.getBytes());
 
 		new DBQuery().executeUpdateQuery("drop table if exists place_table, role_table, user_table, user_allowed_table, candidate_table, ip_acl_table, vote_table");
 		System.setOut(new PrintStream(mOut, true));
 		System.setErr(new PrintStream(mErr, true));
 		try {
-			if (mSC.executeSQLFile(null) <= 0 || mSC.executeList(mSheet.getPath()) <= 0) {
+			if (mSC.executeSQLFile(null) <= 0 || mSC.executeSQLFile(mCandidates.getPath()) <= 0
+					|| mSC.executeList(mSheet.getPath()) <= 0) {
 				throw new IllegalStateException("SchemaCreator failed");
 			}
 		} finally {
 			System.setOut(mSysOut);
 			System.setErr(mSysErr);
 			mSheet.delete();
+			mCandidates.delete();
 		}
 		mElection.mOut = mOut.toString();
 		mElection.mErr = mErr.toString();
