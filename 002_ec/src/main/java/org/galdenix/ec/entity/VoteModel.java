@@ -69,16 +69,20 @@ public class VoteModel {
 		UserModel mUM=new UserModel();
 		CandidateModel mCM=new CandidateModel();
 		IPModel mIM=new IPModel();
-		// Checks run in order: address, user, candidate. The first one that fails returns 0 and
-		// nothing is inserted.
+		// Checks run in order: address, user, candidate, the user's eligibility for the
+		// candidate's role. The first one that fails returns 0 and nothing is inserted.
 		if(mIM.validateIP(pAddress)<=0) return mRows;
 		else if(mUM.validateUser(pName)<=0) return mRows;
 		else if(mCM.validateCandidate(pCandidateID)<=0) return mRows;
 		mUserID=mUM.getIDForName(pName);
 		mRoleID=mCM.getRoleIDForID(pCandidateID);
-		// A vote is inserted only when the count of earlier votes for this role is 0.
-		if(hasVotedForRoleID(pName, mRoleID)<=0)
-			return insertVote(pCandidateID, mUserID, pAddress);
+		if(mUM.isAllowedForRole(pName, mRoleID)<=0) return mRows;
+		// A vote is inserted only when the count of earlier votes for this role is 0. The count
+		// and the insert run as one step for all callers, so two requests can't both see 0.
+		synchronized(VoteModel.class) {
+			if(hasVotedForRoleID(pName, mRoleID)<=0)
+				return insertVote(pCandidateID, mUserID, pAddress);
+		}
 		return mRows;
 	}
 	/** Inserts a vote record. */

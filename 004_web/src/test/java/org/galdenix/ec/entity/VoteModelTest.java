@@ -2,6 +2,8 @@ package org.galdenix.ec.entity;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.galdenix.ec.dbcon.DBQuery;
 import org.galdenix.ec.util.schemacreate.TestElection;
 import org.junit.Before;
@@ -37,6 +39,7 @@ public class VoteModelTest {
 		assertEquals(0, mVM.castVote(TestElection.BAD_VOTER, 1, TestElection.ADDRESS));
 		assertEquals(0, mVM.castVote(TestElection.AK_VOTER, 5, TestElection.ADDRESS));
 		assertEquals(0, mVM.castVote(TestElection.AK_VOTER, 99, TestElection.ADDRESS));
+		assertEquals(0, mVM.castVote(TestElection.AK_VOTER, 4, TestElection.ADDRESS));
 		assertEquals(0, votesCast());
 
 		assertEquals(1, mVM.castVote(TestElection.AK_VOTER, 1, TestElection.ADDRESS));
@@ -45,6 +48,28 @@ public class VoteModelTest {
 
 		mDBQ.executeUpdateQuery("update user_table set allow='N' where username='" + TestElection.ML_VOTER + "'");
 		assertEquals(0, mVM.castVote(TestElection.ML_VOTER, 1, TestElection.ADDRESS));
+		assertEquals(1, votesCast());
+	}
+
+	@Test
+	public void concurrentVotesForOneRoleAddOneRow() throws Exception {
+		CountDownLatch mStart = new CountDownLatch(1);
+		Thread[] mThreads = new Thread[8];
+		for (int mIter = 0; mIter < mThreads.length; mIter++) {
+			mThreads[mIter] = new Thread(() -> {
+				try {
+					mStart.await();
+				} catch (InterruptedException eIE) {
+					return;
+				}
+				new VoteModel().castVote(TestElection.AK_VOTER, 1, TestElection.ADDRESS);
+			});
+			mThreads[mIter].start();
+		}
+		mStart.countDown();
+		for (Thread mThread : mThreads) {
+			mThread.join();
+		}
 		assertEquals(1, votesCast());
 	}
 
