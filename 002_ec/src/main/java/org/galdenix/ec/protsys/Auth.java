@@ -127,7 +127,7 @@ public class Auth
   {
     String mEncryptedPassword="";
     Object mObj=new DBQuery().fetchKeyEntity(pUser, pSrcUserColumn, pSrcPasswordColumn, pTable);
-    if(mObj!=null && (mObj instanceof String))
+    if(mObj!=null && (mObj instanceof String) && validatePlainPassword(pUser, pPassword, pSrcUserColumn, pSrcPasswordColumn, pTable)==1)
     {  
       mEncryptedPassword=new TextHash().oneWayHash(pUser, pSessionKey, (String)mObj);
     }  

@@ -10,15 +10,18 @@ import org.junit.Test;
 
 public class UserModelTest {
 
+	private TestElection mElection;
+
 	@Before
 	public void setUp() throws Exception {
-		TestElection.create();
+		mElection = TestElection.create();
 	}
 
 	@Test
 	public void sessionKeyPasswordPair() {
 		UserModel mUM = new UserModel();
-		String mEncrypted = mUM.generateUserEncryptedPassword(TestElection.AK_VOTER, "key1", null);
+		String mEncrypted = mUM.generateUserEncryptedPassword(TestElection.AK_VOTER, "key1", mElection.mPasswords.get(TestElection.AK_VOTER));
+		assertEquals("", mUM.generateUserEncryptedPassword(TestElection.AK_VOTER, "key1", mElection.mPasswords.get(TestElection.ML_VOTER)));
 		assertEquals(1, mUM.validateUserEncryptedPassword(TestElection.AK_VOTER, "key1", mEncrypted));
 		assertEquals(0, mUM.validateUserEncryptedPassword(TestElection.AK_VOTER, "key2", mEncrypted));
 		assertEquals(0, mUM.validateUserEncryptedPassword(TestElection.ML_VOTER, "key1", mEncrypted));
