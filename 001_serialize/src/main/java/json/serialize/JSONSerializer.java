@@ -2,6 +2,7 @@ package json.serialize;
 
 import java.beans.BeanInfo;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -179,13 +180,12 @@ public class JSONSerializer {
   
   
   /**
-   * Only reference arrays match. An int[] or other primitive array is not an Object[] and goes to
-   * serializeCompositeObject.
+   * Reference arrays and primitive arrays such as int[] both match.
    */
   private boolean isArray(Object pObj){
     if(pObj == null){
       return false;
-    }else if(pObj instanceof Object[]){
+    }else if(pObj.getClass().isArray()){
       return true;
     }else{
       return false;
@@ -300,7 +300,7 @@ public class JSONSerializer {
   }
   
   
-  private String serializeArray(Object[] pArr){
+  private String serializeArray(Object pArr){
     StringBuffer mStrb = new StringBuffer();
     if(pArr == null){
       return serializeNull(pArr);
@@ -308,10 +308,10 @@ public class JSONSerializer {
     
     mStrb.append(START_ARRAY);
     int mIter = 0;
-    for( mIter = 0; mIter < pArr.length; mIter++ ){
+    for( mIter = 0; mIter < Array.getLength(pArr); mIter++ ){
       //comma delimiter as required by JS
-      mStrb.append(serializeObject(pArr[mIter]));
-      if(mIter < (pArr.length-1)){
+      mStrb.append(serializeObject(Array.get(pArr, mIter)));
+      if(mIter < (Array.getLength(pArr)-1)){
         mStrb.append(NEXT_ELEMENT);
       }
     }
@@ -518,7 +518,7 @@ public class JSONSerializer {
     }else if(isPrimitive(pObj)){
       return serializePrimitive(pObj);
     }else if(isArray(pObj)){
-      return serializeArray((Object[])pObj);
+      return serializeArray(pObj);
     }else if(pObj instanceof java.util.Map){
       return serializeMap((java.util.Map)pObj);
     }else if(pObj instanceof Iterable){

@@ -40,4 +40,9 @@ public class JSONSerializerTest {
 		assertEquals("{\"var1stu002dname\":{var0:\"a\\/b\"}}", mSer.serialize("1st-name", mMap));
 		assertEquals("{var1:null}", mSer.serialize("", null));
 	}
+
+	@Test
+	public void primitiveArrayIsWrittenAsArray() {
+		assertEquals("{\"a\":[1,2]}", new JSONSerializer().serialize("a", new int[] { 1, 2 }));
+	}
 }
