@@ -69,6 +69,7 @@ public class SchemaCreator {
 			mIBR = new BufferedReader(new FileReader(mIFile));
 		} catch (FileNotFoundException eFNFE) {
 			eFNFE.printStackTrace();
+			mDBM.closeConnection(mCon);
 			return mFlag;
 		}
 
