@@ -407,9 +407,9 @@ public class JSONSerializer {
     Object mMemberObj = null;
     Class mClass = null;
     Method mMethod = null;
-    Field[] mFields = (Field[])null;
+    Field[] mFields = null;
     BeanInfo mBI = null;
-    PropertyDescriptor[] mProps = (PropertyDescriptor[])null;
+    PropertyDescriptor[] mProps = null;
     
     // HashMap, so member order in the output is not fixed. Public fields are added after bean
     // properties, so a field with the same name as a property replaces its value.

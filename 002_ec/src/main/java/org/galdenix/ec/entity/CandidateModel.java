@@ -15,7 +15,7 @@ public class CandidateModel {
 		mObj=new DBQuery().fetchKeyEntity(new Integer(pCandidateID), "candidateid", "allow", "candidate_table");
 		if(mObj==null) return mFlag;
 		else if(mObj instanceof String) {
-			if("Y".equals((String)mObj)) mFlag++;
+			if("Y".equals(mObj)) mFlag++;
 		}
 		return mFlag;
 	}

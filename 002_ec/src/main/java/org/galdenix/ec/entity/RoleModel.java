@@ -14,7 +14,7 @@ public class RoleModel {
 		if(mObj==null) return mFlag;
 		else if(mObj instanceof String) {
 			// Only the exact string "Y" allows the role; "y", "Yes" or null give 0.
-			if("Y".equals((String)mObj)) mFlag++;
+			if("Y".equals(mObj)) mFlag++;
 		}
 		return mFlag;
 	}

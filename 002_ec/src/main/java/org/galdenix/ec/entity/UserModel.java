@@ -21,7 +21,7 @@ public class UserModel {
 		mObj=new DBQuery().fetchKeyEntity(pName, "username", "allow", "user_table");
 		if(mObj==null) return mFlag;
 		else if(mObj instanceof String) {
-			if("Y".equals((String)mObj)) mFlag++;
+			if("Y".equals(mObj)) mFlag++;
 		}
 		return mFlag;
 	}

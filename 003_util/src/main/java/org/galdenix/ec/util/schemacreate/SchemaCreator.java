@@ -140,7 +140,7 @@ public class SchemaCreator {
 		short mLastCellNum = 0;
 		short mCellIter = 0;
 
-		int mCellType = 3;
+		int mCellType = HSSFCell.CELL_TYPE_BLANK;
 		Object mObj = null;
 
 		if (pListFileName == null) {
@@ -221,7 +221,7 @@ public class SchemaCreator {
 				} else if (mCellType == HSSFCell.CELL_TYPE_NUMERIC) {
 					mObj = new Double(mCell.getNumericCellValue());
 				} else if (mCellType == HSSFCell.CELL_TYPE_STRING) {
-					mObj = (String) (mCell.getStringCellValue());
+					mObj = mCell.getStringCellValue();
 				}
 				if (mCellIter == mHeaderCellNum && mObj != null
 						&& mObj instanceof String) {
