@@ -42,7 +42,7 @@ public class TextHash
     int mPrtStrLength=vPrintStr.length();
     int mKeyLength=mKeyStr.length();
     int mNameLength=0;
-    int pSessionKeyLength=0;
+    int mSessionKeyLength=0;
     int mPasswordLength=0;
     
     StringBuffer mHashb=new StringBuffer();
@@ -61,14 +61,14 @@ public class TextHash
     {
       pSessionKey="";
     }
-    pSessionKeyLength=pSessionKey.length();
+    mSessionKeyLength=pSessionKey.length();
     if(pPassword==null)
     {
       pPassword="";
     }
     mPasswordLength=pPassword.length();
     int mMaxLength=mKeyLength>mNameLength?mKeyLength:mNameLength;
-    mMaxLength=mMaxLength>pSessionKeyLength?mMaxLength:pSessionKeyLength;
+    mMaxLength=mMaxLength>mSessionKeyLength?mMaxLength:mSessionKeyLength;
     mMaxLength=mMaxLength>mPasswordLength?mMaxLength:mPasswordLength;
     for(int mIter=0;mIter<mMaxLength;mIter++)
     {
@@ -83,9 +83,9 @@ public class TextHash
         mCharName=pName.charAt(mIter%mNameLength);
       }
       mCharSessionKey='\0';    
-      if(pSessionKeyLength>0)
+      if(mSessionKeyLength>0)
       {
-        mCharSessionKey=pSessionKey.charAt(mIter%pSessionKeyLength);
+        mCharSessionKey=pSessionKey.charAt(mIter%mSessionKeyLength);
       }
       mCharPassword='\0';    
       if(mPasswordLength>0)

@@ -110,9 +110,9 @@ public class ResultsAnnouncer {
 	}
 
 	public static void main(String[] pArgs) {
-		ResultsAnnouncer mSC = new ResultsAnnouncer();
+		ResultsAnnouncer mRA = new ResultsAnnouncer();
 		
-		mSC.printCount();
+		mRA.printCount();
 		return;
 	}
 

@@ -46,8 +46,8 @@ public class DataEntry {
 
 		int mUserID = -1;
 
-		UserModel pUM = new UserModel();
-		if (pUM.validateUser(pName) <= 0) {
+		UserModel mUM = new UserModel();
+		if (mUM.validateUser(pName) <= 0) {
 			return mRows;
 		}
 
@@ -56,12 +56,12 @@ public class DataEntry {
 			return mRows;
 		}
 
-		mUserID = pUM.getIDForName(pName);
+		mUserID = mUM.getIDForName(pName);
 		if (mUserID <= 0) {
 			return mRows;
 		}
 
-		if (pUM.isAllowedForRole(pName, pRoleID) <= 0) {
+		if (mUM.isAllowedForRole(pName, pRoleID) <= 0) {
 			mRows = (new DBQuery())
 					.executeUpdateQuery(new StringBuffer(
 							"insert into user_allowed_table(userid,roleid) values(")
