@@ -62,13 +62,13 @@ public class ResultsAnnouncer {
 					// An empty, "-" or "None" (any case) place prints "name - role : votes" with
 					// no parenthesised place.
 					if ("".equals(mPlaceName) || "-".equals(mPlaceName) || "None".equalsIgnoreCase(mPlaceName)) {
-						System.out.println(new StringBuffer(String.valueOf(mCM
-								.getNameForID(mCandidateID))).append(" - ")
+						System.out.println(new StringBuffer(mCM
+								.getNameForID(mCandidateID)).append(" - ")
 								.append(mRM.getNameForID(mRoleID)).append(
 										" : ").append(mVotes).toString());
 					} else {
-						System.out.println(new StringBuffer(String.valueOf(mCM
-								.getNameForID(mCandidateID))).append(" - ")
+						System.out.println(new StringBuffer(mCM
+								.getNameForID(mCandidateID)).append(" - ")
 								.append(mRM.getNameForID(mRoleID)).append(
 										" (").append(mPlaceName).append(") : ")
 								.append(mVotes).toString());
